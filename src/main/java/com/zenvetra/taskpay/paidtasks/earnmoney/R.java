@@ -15,6 +15,15 @@ public final class R {
         }
     }
 
+    public static final class array {
+        public static int faq_answers = 2130903040;
+        public static int faq_questions = 2130903041;
+        public static int withdraw_types = 2130903042;
+
+        private array() {
+        }
+    }
+
     public static final class attr {
         public static int progressCount = 2130969625;
         public static int svp_colorActiveIndicator = 2130969854;
@@ -423,7 +432,10 @@ public final class R {
         public static int drawer_layout = 2131362159;
         public static int etAmount = 2131362179;
         public static int etCouponCode = 2131362180;
+        public static int etEmail = 2131363408;
         public static int etFeedback = 2131362181;
+        public static int etFirstName = 2131363409;
+        public static int etLastName = 2131363410;
         public static int etMobile = 2131362182;
         public static int etNote = 2131362183;
         public static int etReferralCode = 2131362184;
@@ -1102,6 +1114,7 @@ public final class R {
         public static int app_name = 2131951765;
         public static int app_name_hash = 2131951766;
         public static int app_terms = 2131951767;
+        public static int base_url = 2131952109;
         public static int cancel = 2131951797;
         public static int com_google_firebase_crashlytics_mapping_file_id = 2131951803;
         public static int default_web_client_id = 2131951823;
