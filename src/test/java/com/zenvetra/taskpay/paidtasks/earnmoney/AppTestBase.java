@@ -53,11 +53,11 @@ public abstract class AppTestBase {
     /** Starts the stub server on the port of the app's base_url, with the given data file. */
     protected void startServer(String data) throws Exception {
         stopServer();
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port), data)
+        URI baseUrl = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(baseUrl.getPort()), data)
                 .redirectErrorStream(true).redirectOutput(Redirect.appendTo(new File("target/stub-server.log"))).start();
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(50)) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
+            try (Socket socket = new Socket(baseUrl.getHost(), baseUrl.getPort())) {
                 return;
             } catch (Exception e) {
                 if (System.currentTimeMillis() > end) throw e;
