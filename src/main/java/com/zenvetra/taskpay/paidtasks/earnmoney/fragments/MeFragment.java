@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -127,21 +126,21 @@ public class MeFragment extends Fragment {
         // them read from it.
         homeData=(ResponseModel) r1.e("HomeData", new Gson(),ResponseModel.class);
         walletLayout=view.findViewById(R.id.layoutWallet);
-        shineLoginView=(View)view.findViewById(R.id.viewShineLogin);
-        shineView=(View)view.findViewById(R.id.viewShine);
-        profileLayout=(RelativeLayout)view.findViewById(R.id.layoutProfile);
-        loginLayout=(LinearLayout)view.findViewById(R.id.layoutLogin);
-        profilePic=(CircleImageView)view.findViewById(R.id.ivProfilePic);
-        nameText=(TextView)view.findViewById(R.id.tvName);
-        emailText=(TextView)view.findViewById(R.id.tvEmail);
-        taskIcon=(ImageView)view.findViewById(R.id.layoutTask);
-        rupeesText=(TextView)view.findViewById(R.id.tvRupees);
-        pointsText=(TextView)view.findViewById(R.id.tvPoints);
+        shineLoginView=view.findViewById(R.id.viewShineLogin);
+        shineView=view.findViewById(R.id.viewShine);
+        profileLayout=view.findViewById(R.id.layoutProfile);
+        loginLayout=view.findViewById(R.id.layoutLogin);
+        profilePic=view.findViewById(R.id.ivProfilePic);
+        nameText=view.findViewById(R.id.tvName);
+        emailText=view.findViewById(R.id.tvEmail);
+        taskIcon=view.findViewById(R.id.layoutTask);
+        rupeesText=view.findViewById(R.id.tvRupees);
+        pointsText=view.findViewById(R.id.tvPoints);
         // The rupee side is fixed at 1. pointsText, set at the end of this method, shows the point
         // value from homeData next to it.
         rupeesText.setText("₹ "+1);
-        totalPointsText=(TextView)view.findViewById(R.id.tvTotalPoints);
-        expendPointsText = (TextView) view.findViewById(R.id.tvExpendPoints);
+        totalPointsText=view.findViewById(R.id.tvTotalPoints);
+        expendPointsText = view.findViewById(R.id.tvExpendPoints);
         // A TextView must be selected for a marquee ellipsize to scroll.
         nameText.setSelected(true);
 
@@ -172,40 +171,40 @@ public class MeFragment extends Fragment {
         });
 
 
-        ((ImageView)view.findViewById(R.id.layoutInvite)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.layoutInvite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity)getActivity()).openInviteTab();
             }
         });
 
-        ((ImageView)view.findViewById(R.id.layoutMakeMoney)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.layoutMakeMoney).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity)getActivity()).openMakeMoneyTab();
             }
         });
-        ((LinearLayout)view.findViewById(R.id.layoutFAQ)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.layoutFAQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                startActivity(new Intent(getActivity(), FAQActivity.class));
             }
         });
 
-        ((LinearLayout)view.findViewById(R.id.layoutFeedback)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.layoutFeedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), Feedback_Activity.class).putExtra("title","Give Feedback"));
             }
         });
 
-        ((AppCompatButton)view.findViewById(R.id.btnWithdraw)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnWithdraw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), WithdrawTypesActivity.class));
             }
         });
-        ((AppCompatButton)view.findViewById(R.id.btnLogin)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -216,7 +215,7 @@ public class MeFragment extends Fragment {
             }
         });
 
-        logoutLayout=(LinearLayout)view.findViewById(R.id.layoutLogout);
+        logoutLayout=view.findViewById(R.id.layoutLogout);
 
         logoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +228,7 @@ public class MeFragment extends Fragment {
                 }
             }
         });
-        deleteAccountLayout = (LinearLayout) view.findViewById(R.id.layoutDeleteAccount);
+        deleteAccountLayout = view.findViewById(R.id.layoutDeleteAccount);
 
         deleteAccountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,7 +310,7 @@ public class MeFragment extends Fragment {
                 if (!CommonUtils.isStringNullOrEmpty(this.profileModel.getHomeNote())) {
                     // The note WebView stays hidden unless the profile carries non-empty note
                     // HTML.
-                    WebView webView = (WebView) rootView.findViewById(R.id.webNote);
+                    WebView webView = rootView.findViewById(R.id.webNote);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setVisibility(View.VISIBLE);
                     webView.loadDataWithBaseURL(null, profileModel.getHomeNote(), "text/html", "UTF-8", null);
@@ -326,7 +325,7 @@ public class MeFragment extends Fragment {
                     // The top ad is drawn only when its image is non-empty. A null TopAds object
                     // is checked above.
                     if (!CommonUtils.isStringNullOrEmpty(profileModel.getTopAds().getImage())) {
-                        LinearLayout topAdsLayout = (LinearLayout) rootView.findViewById(R.id.layoutTopAds);
+                        LinearLayout topAdsLayout = rootView.findViewById(R.id.layoutTopAds);
                         CommonUtils.showTopAds(getActivity(), topAdsLayout, profileModel.getTopAds());
                     }
                 }
